@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.special.common.DownloadApkInfo;
+import com.special.common.AppDownloadBean;
 import com.special.utils.Singleton;
 
 import java.util.Collections;
@@ -472,14 +472,14 @@ public class AppPrefs extends PrefsBase {
      * Empty or unparsable JSON yields Collections.emptySet(), which is immutable, so callers must
      * copy it before adding. Otherwise this returns a LinkedHashSet in stored order.
      */
-    public Set<DownloadApkInfo> getDownloadApkSet() {
+    public Set<AppDownloadBean> getDownloadApkSet() {
         String json = getString(KEY_DOWNLOAD_APK, "");
         if (TextUtils.isEmpty(json)) {
             return Collections.emptySet();
         }
         try {
             Gson gson = new Gson();
-            return gson.fromJson(json, new TypeToken<LinkedHashSet<DownloadApkInfo>>(){}.getType());
+            return gson.fromJson(json, new TypeToken<LinkedHashSet<AppDownloadBean>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             return Collections.emptySet();
@@ -490,7 +490,7 @@ public class AppPrefs extends PrefsBase {
      * The whole set is serialized and replaces the stored value; nothing is merged with earlier
      * entries.
      */
-    public void setDownloadApkSet(Set<DownloadApkInfo> set) {
+    public void setDownloadApkSet(Set<AppDownloadBean> set) {
         Gson gson = new Gson();
         String json = gson.toJson(set);
         putString(KEY_DOWNLOAD_APK, json);

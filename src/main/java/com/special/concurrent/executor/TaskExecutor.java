@@ -1,0 +1,15 @@
+package com.special.concurrent.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs work off the main thread.
+ */
+public class TaskExecutor {
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static void execute(Runnable task) {
+        executor.execute(task);
+    }
+}
