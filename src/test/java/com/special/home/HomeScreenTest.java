@@ -124,6 +124,7 @@ public class HomeScreenTest {
         assertTrue(state.isCommonGuideShown());
         HomeRun.overlay(controller.get()).performClick();
         assertFalse(GuideHelper.isGuideActive() || state.isGuideFinished());
+        assertEquals("Glow", HomeRun.prompt(controller.get()));
         controller.windowFocusChanged(true);
         assertTrue(state.isGuideFinished());
     }

@@ -492,7 +492,7 @@ public class MainFragment extends BaseTabFragment {
     private void addWifiCard(List<HomeCard> cards) {
         HomeCard card = new WifiCard(getContext());
         card.setCardGroup(1);
-        card.setFuncType(1);
+        card.setFuncType(10);
         cards.add(card);
     }
 
@@ -504,7 +504,7 @@ public class MainFragment extends BaseTabFragment {
         } else {
             card.setCardGroup(2);
         }
-        card.setFuncType(1);
+        card.setFuncType(2);
         cards.add(card);
     }
 
