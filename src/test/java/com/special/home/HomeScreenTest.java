@@ -3,11 +3,14 @@ package com.special.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.special.home.card.headerview.HeaderHelper;
 import com.special.home.card.headerview.NewMainHeaderView;
 import com.special.home.data.GuideState;
 import com.special.home.guide.GuideHelper;
+import com.special.popup.feature.InstallPopupScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -127,6 +135,23 @@ public class HomeScreenTest {
         assertEquals("Glow", HomeRun.prompt(controller.get()));
         controller.windowFocusChanged(true);
         assertTrue(state.isGuideFinished());
+    }
+
+    @Test
+    public void j7ServicesPostTheNotificationAndStartThePopupScheduler() throws Exception {
+        Field instance = InstallPopupScheduler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        File downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.write(new File(downloads, "game.properties").toPath(), "packageName=com.example.game".getBytes());
+        HomeActivity home = HomeRun.launch(100).get();
+        for (int i = 0; i < 100 && prefs.getDownloadApkSet().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNotNull(Shadows.shadowOf(home.getSystemService(NotificationManager.class)).getNotification(4100));
+        assertEquals("com.example.game", prefs.getDownloadApkSet().iterator().next().getPackageName());
     }
 
     @Test
