@@ -148,7 +148,7 @@ public class HomeScreenTest {
         HomeActivity home = HomeRun.launch(100).get();
         for (int i = 0; i < 100 && prefs.getDownloadApkSet().isEmpty(); i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertNotNull(Shadows.shadowOf(home.getSystemService(NotificationManager.class)).getNotification(4100));
         assertEquals("com.example.game", prefs.getDownloadApkSet().iterator().next().getPackageName());
