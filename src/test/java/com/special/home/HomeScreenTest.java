@@ -143,7 +143,6 @@ public class HomeScreenTest {
         instance.setAccessible(true);
         instance.set(null, null);
         File downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
         Files.write(new File(downloads, "game.properties").toPath(), "packageName=com.example.game".getBytes());
         HomeActivity home = HomeRun.launch(100).get();
         for (int i = 0; i < 100 && prefs.getDownloadApkSet().isEmpty(); i++) {
