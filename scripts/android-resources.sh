@@ -27,11 +27,9 @@ for aar in $T/aar/all/*.aar; do
     fi
 done
 
-mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" \
-    -A src/main/assets \
     -I "$FRAMEWORK" \
     --extra-packages "$packages" \
     -J $T/generated-sources/r \

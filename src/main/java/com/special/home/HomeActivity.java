@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher. It shows its tab (the fragment at /home/MainFragment) above a tab bar. Its window
- * gaining focus counts as the wallpaper being ready, which runs the pending guide callback.
+ * The launcher. It shows its tab (the fragment at /home/MainFragment; on a recreate, the one the
+ * system restored) above a tab bar. Its window gaining focus counts as the wallpaper being ready,
+ * which runs the pending guide callback.
  */
 public class HomeActivity extends Activity {
     private final List<BaseTabFragment> tabs = new ArrayList<>();
@@ -28,6 +29,10 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        if (savedInstanceState != null) {
+            tabs.add((BaseTabFragment) getFragmentManager().findFragmentById(R.id.home_tab_content));
+            return;
+        }
         BaseTabFragment tab = (BaseTabFragment) ARouter.getInstance().build("/home/MainFragment").navigation();
         tabs.add(tab);
         getFragmentManager().beginTransaction().add(R.id.home_tab_content, tab).commit();

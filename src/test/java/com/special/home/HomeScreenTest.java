@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,6 +75,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aRecreatedHomeKeepsOneTabWithTheSameCards() {
+        ActivityController<HomeActivity> controller = HomeRun.launch(128);
+        List<String> cards = HomeRun.texts(controller.get());
+        HomeActivity home = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.home_tab_content)).getChildCount());
+        assertEquals(cards, HomeRun.texts(home));
+    }
+
+    @Test
     public void j2FirstTapMarksTheCardAndRedrawsItsRow() {
         RecyclerView list = (RecyclerView) HomeRun.launch(100).get().findViewById(R.id.main_list);
         final List<Integer> redrawn = new ArrayList<>();
@@ -104,6 +116,19 @@ public class HomeScreenTest {
     public void j4HeaderTapOpensTheWifiPanel() {
         HomeRun.launch(128).get().findViewById(R.id.ic_broom).performClick();
         assertEquals(WIFI_PANEL, started().getAction());
+    }
+
+    @Test
+    public void belowApi29TheWifiHeaderOpensTheWifiSettings() {
+        View header = HomeRun.launch(128).get().findViewById(R.id.ic_broom);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            header.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started().getAction());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.special.home.action;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.special.base.application.BaseApplication;
@@ -11,7 +12,7 @@ import com.special.utils.LogUtils;
 import java.io.File;
 
 /**
- * Actions the home screen starts: the system Wi-Fi panel and a clean of the app's caches.
+ * Actions the home screen starts: the system Wi-Fi panel (the Wi-Fi settings below API 29) and a clean of the app's caches.
  */
 public class HomeActionManager {
     private static final String TAG = "HomeActionManager";
@@ -24,7 +25,8 @@ public class HomeActionManager {
     }
 
     public void showWifiPanel() {
-        Intent intent = new Intent(Settings.Panel.ACTION_WIFI);
+        Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getContext().startActivity(intent);
     }

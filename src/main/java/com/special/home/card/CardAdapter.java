@@ -57,12 +57,27 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_FOOTER) {
             View footer = inflater.inflate(R.layout.home_card_footer, parent, false);
-            footer.findViewById(R.id.home_footer_feedback).setOnClickListener(v -> listener.onFeedbackClicked());
-            footer.findViewById(R.id.home_footer_about).setOnClickListener(v -> listener.onAboutClicked());
+            footer.findViewById(R.id.home_footer_feedback).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onFeedbackClicked();
+                }
+            });
+            footer.findViewById(R.id.home_footer_about).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onAboutClicked();
+                }
+            });
             return new RecyclerView.ViewHolder(footer) { };
         }
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(inflater.inflate(R.layout.home_card_item, parent, false)) { };
-        holder.itemView.setOnClickListener(v -> listener.onItemClicked(v, holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClicked(v, holder.getAdapterPosition());
+            }
+        });
         return holder;
     }
 

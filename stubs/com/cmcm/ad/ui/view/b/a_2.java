@@ -48,8 +48,18 @@ public class a_2 {
         skip.setText("Skip");
         layout.addView(label);
         layout.addView(skip);
-        (options.getBoolean("is_touch_click") ? layout : label).setOnClickListener(v -> tell(0));
-        skip.setOnClickListener(v -> tell(1));
+        (options.getBoolean("is_touch_click") ? layout : label).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tell(0);
+            }
+        });
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tell(1);
+            }
+        });
         view = layout;
     }
 
