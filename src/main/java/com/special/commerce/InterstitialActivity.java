@@ -100,6 +100,7 @@ public class InterstitialActivity extends Activity {
         // The primary placement depends on entry source and scene. If it yields no ad, a fixed
         // fallback placement is tried. usingFallback then makes every later step report use source
         // 3 instead of 2.
+        usingFallback = false;
         String placeid = CommerceTracker.getPosId(this.from, sense);
         adData = com.cmcm.ad.c_2.a().a(placeid, null, false);
         if (adData == null) {
@@ -241,8 +242,8 @@ public class InterstitialActivity extends Activity {
     }
 
     /**
-     * Runs when an existing instance receives a new launch. The extras are re-read and another ad
-     * is loaded into the same rootView.
+     * Runs when an existing instance receives a new launch. The extras are re-read, the earlier ad
+     * and close button are removed and another ad is loaded into the same rootView.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -251,6 +252,9 @@ public class InterstitialActivity extends Activity {
             return;
         }
         readIntent(intent);
+        rootView.removeAllViews();
+        rootView.addView(landingView);
+        adController = null;
         loadAd();
     }
 

@@ -163,6 +163,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theCommonGuideTapShowsTheWifiCardOnAWifiDevice() {
+        GuideState.getInstance().setHeaderGuideShown(true);
+        ActivityController<HomeActivity> controller = HomeRun.launch(128).windowFocusChanged(true);
+        assertTrue(GuideState.getInstance().isCommonGuideShown());
+        HomeRun.overlay(controller.get()).performClick();
+        assertEquals("Wi-Fi", HomeRun.prompt(controller.get()));
+    }
+
+    @Test
     public void j7ServicesPostTheNotificationAndStartThePopupScheduler() throws Exception {
         Field instance = InstallPopupScheduler.class.getDeclaredField("instance");
         instance.setAccessible(true);
