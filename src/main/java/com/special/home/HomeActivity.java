@@ -28,7 +28,7 @@ public class HomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        tabBar = findViewById(R.id.home_tab_bar);
         if (savedInstanceState != null) {
             tabs.add((BaseTabFragment) getFragmentManager().findFragmentById(R.id.home_tab_content));
             return;

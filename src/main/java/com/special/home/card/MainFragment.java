@@ -98,11 +98,11 @@ public class MainFragment extends BaseTabFragment {
     }
 
     private void initViews(CoordinatorLayout content) {
-        recyclerView = (RecyclerView) content.findViewById(R.id.main_list);
-        collapsingToolbar = (CollapsingToolbarLayout) content.findViewById(R.id.collapsingToolbarLayout);
-        headTitle = (TextView) content.findViewById(R.id.tv_main_head_title);
-        titleBarBgView = (ImageView) content.findViewById(R.id.title_bar_background_view);
-        headLayout = (RelativeLayout) content.findViewById(R.id.main_head_layout);
+        recyclerView = content.findViewById(R.id.main_list);
+        collapsingToolbar = content.findViewById(R.id.collapsingToolbarLayout);
+        headTitle = content.findViewById(R.id.tv_main_head_title);
+        titleBarBgView = content.findViewById(R.id.title_bar_background_view);
+        headLayout = content.findViewById(R.id.main_head_layout);
 
         bindHeader(content);
         setupList();
@@ -122,11 +122,11 @@ public class MainFragment extends BaseTabFragment {
         headLayout.addView(headerView);
         setHeaderClickListeners();
 
-        autoScaleLayout = (MainPageAutoScaleLayout) headerView.findViewById(R.id.header_main_layout);
+        autoScaleLayout = headerView.findViewById(R.id.header_main_layout);
         autoScaleLayout.setScaleRange(0.5F, 0.0F, 0.9F);
 
-        promptText = (TextView) headerView.findViewById(R.id.prompt_text);
-        broomIcon = (ImageView) headerView.findViewById(R.id.ic_broom);
+        promptText = headerView.findViewById(R.id.prompt_text);
+        broomIcon = headerView.findViewById(R.id.ic_broom);
         setupBroom();
 
         headerView.setHeaderBgView(content);
@@ -280,7 +280,7 @@ public class MainFragment extends BaseTabFragment {
         // reset and the stored cooling flag is cleared.
         if (headerView != null) {
             HomeStateStore state = HomeStateStore.getInstance();
-            if (HeaderHelper.isCoolingMode() == true) {
+            if (HeaderHelper.isCoolingMode()) {
                 updateHeader(state);
             } else {
                 resetHeader(state);
@@ -374,7 +374,7 @@ public class MainFragment extends BaseTabFragment {
         // The position is taken as an index into this same list held by the adapter. Only the
         // first click changes state and redraws that one row; later clicks do nothing.
         HomeCard card = cards.get(position);
-        if (card.isClicked() == false) {
+        if (!card.isClicked()) {
             card.setClicked(true);
             cardAdapter.updateCards(cards);
             cardAdapter.notifyItemChanged(position);
@@ -775,10 +775,10 @@ public class MainFragment extends BaseTabFragment {
         // The stub can be inflated only once and leaves the layout after inflation. The inflated
         // view is kept in a field, and later calls only change visibility and text.
         if (rewardTipsView == null) {
-            ViewStub stub = (ViewStub) coordinatorLayout.findViewById(R.id.vs_reward_video_tips);
+            ViewStub stub = coordinatorLayout.findViewById(R.id.vs_reward_video_tips);
             rewardTipsView = stub.inflate();
             if (rewardTipsView != null) {
-                rewardTipsText = (TextView) rewardTipsView.findViewById(R.id.tv_main_reward_video_tips);
+                rewardTipsText = rewardTipsView.findViewById(R.id.tv_main_reward_video_tips);
             }
         }
         if (rewardTipsView != null) {

@@ -26,7 +26,7 @@ public class GuideHelper {
             return;
         }
         dismissGuide();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout layer = new FrameLayout(activity);
         layer.setBackgroundColor(0x99000000);
         Rect area = new Rect();

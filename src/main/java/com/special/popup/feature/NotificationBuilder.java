@@ -114,8 +114,7 @@ public class NotificationBuilder {
             } else {
                 try {
                     Field field = Notification.class.getDeclaredField("FLAG_HIGH_PRIORITY");
-                    final int flag = field.getInt(null);
-                    notification.flags |= Integer.valueOf(flag);
+                    notification.flags |= field.getInt(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,7 +24,7 @@ public class NewMainHeaderView extends FrameLayout {
         super(context);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.home_header_view, this);
-        promptText = (TextView) findViewById(R.id.prompt_text);
+        promptText = findViewById(R.id.prompt_text);
     }
 
     public void setOnJunkBtnClickListener(OnClickListener listener) {
