@@ -167,8 +167,7 @@ public class InterstitialActivity extends Activity {
         controller.setAdOperatorListener(createAdListener());
         controller.w_();
         adView = controller.getView();
-        // -1, -1 is MATCH_PARENT in both directions, so the ad fills rootView.
-        adView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rootView.addView(adView);
         // Added after the ad view, so the close button is drawn above it in the RelativeLayout.
         addCloseButton();

@@ -1,6 +1,7 @@
 package com.special.home.guide;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,8 @@ public class GuideHelper {
         }
         TextView hint = new TextView(activity);
         hint.setText(R.string.guide_hint);
-        hint.setTextColor(0xFFFFFFFF);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        hint.setTextColor(Color.WHITE);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(area.left, area.top, 0, 0);
         layer.addView(hint, lp);
         layer.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +48,7 @@ public class GuideHelper {
                 listener.onGuideAction(type);
             }
         });
-        content.addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(layer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         guideView = layer;
     }
 

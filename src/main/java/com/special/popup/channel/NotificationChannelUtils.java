@@ -16,7 +16,7 @@ public class NotificationChannelUtils {
      * Creates the channel with this id; creating an existing one changes nothing.
      */
     public static void createChannel(Context context, String id) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

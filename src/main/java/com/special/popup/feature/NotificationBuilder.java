@@ -88,7 +88,7 @@ public class NotificationBuilder {
         builder.setGroup("group");
         builder.setGroupSummary(false);
         // VISIBILITY_PUBLIC shows full content on the lock screen and exists only from API 21.
-        if (curapiVersion >= 21&&isNeedPublicNotification) {
+        if (curapiVersion >= Build.VERSION_CODES.LOLLIPOP&&isNeedPublicNotification) {
             notification = builder.setVisibility(Notification.VISIBILITY_PUBLIC).build();
         } else {
             notification = builder.build();
@@ -101,13 +101,13 @@ public class NotificationBuilder {
 
         // 高优先级
         if (allowsDowngrade) {
-            // This receives setting.highPriority. API 16+ sets the public priority field to 2, the
-            // value of PRIORITY_MAX. Older releases OR in FLAG_HIGH_PRIORITY read by reflection.
+            // This receives setting.highPriority. API 16+ sets the public priority field to
+            // PRIORITY_MAX. Older releases OR in FLAG_HIGH_PRIORITY read by reflection.
             // Failures are only printed, leaving normal priority.
-            if (curapiVersion >= 16) {
+            if (curapiVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     Field field = Notification.class.getField("priority");
-                    field.setInt(notification, 2);
+                    field.setInt(notification, Notification.PRIORITY_MAX);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,7 +186,7 @@ public class NotificationBuilder {
             Spanned str;
             // FROM_HTML_MODE_LEGACY on API 24+ parses like the one-argument form used below. This
             // second setTextViewText replaces the raw text set above.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 str = Html.fromHtml(params.contentText, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 str = Html.fromHtml(params.contentText);
@@ -311,7 +311,7 @@ public class NotificationBuilder {
     private static boolean isBigIconSupported() {
         int targetSdkVersion = BaseApplication.getContext().getApplicationInfo() != null ? BaseApplication.getContext().getApplicationInfo().targetSdkVersion : 0;
         int osApiLevel = Build.VERSION.SDK_INT;
-        return targetSdkVersion >= 21 && osApiLevel >= 21;
+        return targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP && osApiLevel >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private static void fillBackgroundColors(RemoteViews remoteViews, NotificationParams params, NotificationSetting setting) {
