@@ -264,10 +264,10 @@ public class MainFragment extends BaseTabFragment {
 
     private void openCoolCard() {
         LogUtils.debug(TAG, "点击降温");
-        ICpuPovider power = (ICpuPovider) ARouter.getInstance()
+        ICpuPovider cpuProvider = (ICpuPovider) ARouter.getInstance()
                 .build("/cpu/CpuNormalActivity")
                 .navigation();
-        power.startCooling(getContext(), 0);
+        cpuProvider.startCooling(getContext(), 0);
 
         HomeReporter.report((byte) 12, (byte) 2);
     }

@@ -34,7 +34,7 @@ public class InstallPopupScheduler {
 
     private boolean timerStarted = false;
 
-    private ArrayList<AppDownloadBean> pendingDialogList = new ArrayList<>();
+    private ArrayList<AppDownloadBean> beansToRemove = new ArrayList<>();
 
     private static volatile InstallPopupScheduler instance;
     private final Handler handler = new Handler();
@@ -129,11 +129,11 @@ public class InstallPopupScheduler {
                 }
 
                 // Reread each run because onApkLoad writes new entries between runs.
-                // handleActivateDialog2 iterates this field.
+                // handleActivateDialog iterates this field.
                 downloadApkSet = AppPrefs.getInstance().getDownloadApkSet();
-                handleActivateDialog2();
+                handleActivateDialog();
 
-                // Checked after handleActivateDialog2 pruned the set, so removing the last expired
+                // Checked after handleActivateDialog pruned the set, so removing the last expired
                 // entry ends the loop.
                 if (downloadApkSet.size() > 0) {
                     handler.postDelayed(this, ACTIVATE_INTERVAL_MS);
@@ -161,15 +161,15 @@ public class InstallPopupScheduler {
         adAppInstallReceiver.register(BaseApplication.getInstance());
 
         AdDialogReceiver adDialogReceiver = new AdDialogReceiver();
-        IntentFilter adDialogIntensFilter = new IntentFilter("cmcm.ad.broadcast");
-        BaseApplication.getInstance().registerReceiver(adDialogReceiver, adDialogIntensFilter);
+        IntentFilter adDialogIntentFilter = new IntentFilter("cmcm.ad.broadcast");
+        BaseApplication.getInstance().registerReceiver(adDialogReceiver, adDialogIntentFilter);
 
         IGDTApkListener listener = new IGDTApkListener() {
             @Override
             public void onApkLoad(GDTApk gdtApk) {
                 String packageName = gdtApk.getPackageName();
                 String appName = gdtApk.getAppName();
-                String logUrl = gdtApk.getLogoUrl();
+                String logoUrl = gdtApk.getLogoUrl();
 
                 // A new LinkedHashSet keeps insertion order, and the write back goes through this
                 // set rather than the one read.
@@ -178,11 +178,11 @@ public class InstallPopupScheduler {
                 if (!downloadApkSet.isEmpty()) {
                     temp.addAll(downloadApkSet);
                 }
-                AppDownloadBean appDownloadBean = new AppDownloadBean(appName, logUrl);
+                AppDownloadBean appDownloadBean = new AppDownloadBean(appName, logoUrl);
                 appDownloadBean.setPackageName(packageName);
                 appDownloadBean.setSource("gdt");
                 // add is false when an equal bean is already stored. Only a new entry gets an add
-                // time, which handleActivateDialog2 uses for expiry.
+                // time, which handleActivateDialog uses for expiry.
                 boolean add = temp.add(appDownloadBean);
                 if (add) {
                     appDownloadBean.setAddTime(System.currentTimeMillis());
@@ -219,7 +219,7 @@ public class InstallPopupScheduler {
      * Arms only once per instance, since timerStarted is never reset in this class. It posts
      * nothing; it only clears this handler's queue.
      */
-    public void startTimer2() {
+    public void startTimer() {
         LogUtils.debug("mtest", "InstallOrOpenInstance  startTimer()");
         if (!FeatureSwitch.isOemSwitchOn()) {
             LogUtils.debug("mtest", "\u5e7f\u544aapk\u6253\u5f00\u5f39\u7a97oem--\u5173");
@@ -241,8 +241,8 @@ public class InstallPopupScheduler {
             LogUtils.debug("mtest", "\u79fb\u9664\u6240\u6709\u5e7f\u544a\u5f39\u7a97\u6fc0\u6d3b\u4efb\u52a1 --");
         }
 
-        if (pendingDialogList == null) {
-            pendingDialogList = new ArrayList<>();
+        if (beansToRemove == null) {
+            beansToRemove = new ArrayList<>();
         }
     }
 
@@ -294,12 +294,12 @@ public class InstallPopupScheduler {
      * and expired entries are removed after the loop, since removing inside the for-each would
      * throw ConcurrentModificationException.
      */
-    public void handleActivateDialog2() { // 只激活一个弹窗
+    public void handleActivateDialog() { // 只激活一个弹窗
         LogUtils.debug("mtest", "InstallOrOpenInstance handleActivateDialog() ");
 
         // **** 遍历一轮开始 ****
 
-        pendingDialogList.clear();
+        beansToRemove.clear();
 
         // Expiry window in ms, e.g. 30 minutes gives 1,800,000.
         int intervalTime = PopupSwitch.getIntervalMinutes() * 60 * 1000;
@@ -307,15 +307,15 @@ public class InstallPopupScheduler {
         for (AppDownloadBean bean : downloadApkSet) {
 
             if (bean == null) {
-                pendingDialogList.add(bean);
+                beansToRemove.add(bean);
                 continue;
             }
 
-            long installTime = bean.getAddTime();
+            long addTime = bean.getAddTime();
 
             // Entries with an add time of 0 never expire here.
-            if (installTime > 0 && (System.currentTimeMillis() - installTime) > intervalTime) {
-                pendingDialogList.add(bean);
+            if (addTime > 0 && (System.currentTimeMillis() - addTime) > intervalTime) {
+                beansToRemove.add(bean);
                 continue; // 移除混入的缓存时间过期的bean
             }
 
@@ -342,12 +342,12 @@ public class InstallPopupScheduler {
         }
 
         // The set is written back only when something was removed.
-        if (pendingDialogList.size() > 0) {
-            for (AppDownloadBean bean : pendingDialogList) {
+        if (beansToRemove.size() > 0) {
+            for (AppDownloadBean bean : beansToRemove) {
                 downloadApkSet.remove(bean);
                 LogUtils.debug("mtest", "\u6e05\u9664 bean: " + bean);
             }
-            pendingDialogList.clear();
+            beansToRemove.clear();
             AppPrefs.getInstance().setDownloadApkSet(downloadApkSet);
         }
 

@@ -45,18 +45,18 @@ public class NotificationBuilder {
     }
 
     private static void showNotificationWithViews(NotificationSetting setting, NotificationParams params, RemoteViews remoteViews) {
-        Context mContext = BaseApplication.getContext();
-        NotificationManager mNotificationManager = (NotificationManager) mContext
+        Context context = BaseApplication.getContext();
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // One id serves as the notify id, the delete intent id and the click extra, so a click can
         // be mapped back to its stats type.
         int notiId = setting.id;
-        Notification notification = buildNotification(mContext, params, notiId, setting.highPriority, setting.needPublic);
+        Notification notification = buildNotification(context, params, notiId, setting.highPriority, setting.needPublic);
         setNotificationIcon(notification, params, true);
-        notification.contentIntent = createContentIntent(mContext, setting, params);
+        notification.contentIntent = createContentIntent(context, setting, params);
         notification.tickerText = params.tickerText == null ? "" : params.tickerText;
         notification.contentView = remoteViews;
-        notifyNotification(mNotificationManager, notiId, notification);
+        notifyNotification(notificationManager, notiId, notification);
     }
     /**
      * features_card_not_id is read back by handleNotificationClick.
@@ -76,7 +76,7 @@ public class NotificationBuilder {
 
     @SuppressLint("NewApi")
     private static Notification buildNotification(Context context, NotificationParams params, int notificationId,
-                                                  boolean allowsDowngrade, boolean isNeedPublicNotification) {
+                                                  boolean highPriority, boolean isNeedPublicNotification) {
         final int curapiVersion = android.os.Build.VERSION.SDK_INT;
         Notification notification;
         String channelId = "notification_channelid_features";
@@ -100,9 +100,9 @@ public class NotificationBuilder {
         notification.defaults = Notification.DEFAULT_ALL;
 
         // 高优先级
-        if (allowsDowngrade) {
-            // This receives setting.highPriority. API 16+ sets the public priority field to
-            // PRIORITY_MAX. Older releases OR in FLAG_HIGH_PRIORITY read by reflection.
+        if (highPriority) {
+            // API 16+ sets the public priority field to PRIORITY_MAX. Older releases OR in
+            // FLAG_HIGH_PRIORITY read by reflection.
             // Failures are only printed, leaving normal priority.
             if (curapiVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
@@ -279,9 +279,9 @@ public class NotificationBuilder {
         remoteViews.setViewVisibility(R.id.notif_logo_subscript_iv, View.GONE);
 
         if (null != params.logoUri && !TextUtils.isEmpty(params.logoUri.getPath())) {
-            Bitmap bg = BitmapFactory.decodeFile(params.logoUri.getPath());
-            if (null != bg) {
-                remoteViews.setImageViewBitmap(defaultResId, bg);
+            Bitmap logo = BitmapFactory.decodeFile(params.logoUri.getPath());
+            if (null != logo) {
+                remoteViews.setImageViewBitmap(defaultResId, logo);
             } else {
                 remoteViews.setImageViewResource(defaultResId, getSmallIconRes(params.notificationType));
             }
@@ -365,11 +365,11 @@ public class NotificationBuilder {
     /**
      * A missing id (default -1) is ignored. Clicks are reported with action 2.
      */
-    public static void handleNotificationClick(Bundle nBundle){
-        if(nBundle ==null){
+    public static void handleNotificationClick(Bundle bundle){
+        if(bundle ==null){
             return;
         }
-        int id = nBundle.getInt("features_card_not_id", -1);
+        int id = bundle.getInt("features_card_not_id", -1);
         if (id == -1) {
             return;
         } else {
