@@ -206,8 +206,7 @@ public class InstallPopupScheduler {
      * the handler, so both loops stop until restarted.
      */
     private boolean isInstallDialogNotShowing() {
-        boolean installDialogActivityOpen = AppPrefs.getInstance().isInstallDialogActivityOpen();
-        if (installDialogActivityOpen) {
+        if (AppPrefs.getInstance().isInstallDialogActivityOpen()) {
             LogUtils.debug("mtest", "isInstallDialogActivityOpen  true");
             removeAllCallbacks();
             return false;

@@ -62,7 +62,6 @@ public class NotificationBuilder {
      * features_card_not_id is read back by handleNotificationClick.
      */
     private static PendingIntent createContentIntent(Context context, NotificationSetting setting, NotificationParams params) {
-        PendingIntent contentIntent;
         Intent intent = new Intent(context, PermanentService.class);
         intent.putExtra("cheOnAppUsageChangeExck_type", 102);
         intent.putExtra("features_card_not_id", setting.id);
@@ -70,8 +69,7 @@ public class NotificationBuilder {
         // The request code is the low 32 bits of the current time, so each post gets its own
         // PendingIntent. FLAG_CANCEL_CURRENT cancels an existing one with the same code and
         // intent.
-        contentIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return contentIntent;
+        return PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @SuppressLint("NewApi")
@@ -300,8 +298,7 @@ public class NotificationBuilder {
 
 
     private static int getIconRes(int runningIcon, boolean nSmallIcon, boolean allowsDowngrade) {
-        int iconRes = R.drawable.main_icon_36;
-        return isBigIconSupported() ? R.drawable.cm_logo_notification_normal_m_big : iconRes;
+        return isBigIconSupported() ? R.drawable.cm_logo_notification_normal_m_big : R.drawable.main_icon_36;
     }
 
     /**
@@ -322,7 +319,6 @@ public class NotificationBuilder {
         if (setting.viewType == 1) {
             return;
         }
-        final int notifyType = params.notificationType;
         final boolean nightMode = NotificationThemeUtils.isNightMode();
         // Opaque ARGB colours: light text in night mode, dark grey text otherwise.
         int titleColor = nightMode ? Color.WHITE : 0xFF333333;
@@ -358,8 +354,7 @@ public class NotificationBuilder {
      * 创建标准样式RemoteViews
      */
     private static RemoteViews createBaseRemoteViews() {
-        RemoteViews remoteViews = new RemoteViews(BaseApplication.getContext().getPackageName(), R.layout.notification_layout_standard);
-        return remoteViews;
+        return new RemoteViews(BaseApplication.getContext().getPackageName(), R.layout.notification_layout_standard);
     }
 
     /**
