@@ -174,22 +174,22 @@ public class InstallPopupScheduler {
                 // A new LinkedHashSet keeps insertion order, and the write back goes through this
                 // set rather than the one read.
                 Set<AppDownloadBean> downloadApkSet = AppPrefs.getInstance().getDownloadApkSet();
-                Set<AppDownloadBean> temp = new LinkedHashSet<>();
+                Set<AppDownloadBean> updatedSet = new LinkedHashSet<>();
                 if (!downloadApkSet.isEmpty()) {
-                    temp.addAll(downloadApkSet);
+                    updatedSet.addAll(downloadApkSet);
                 }
                 AppDownloadBean appDownloadBean = new AppDownloadBean(appName, logoUrl);
                 appDownloadBean.setPackageName(packageName);
                 appDownloadBean.setSource("gdt");
                 // add is false when an equal bean is already stored. Only a new entry gets an add
                 // time, which handleActivateDialog uses for expiry.
-                boolean add = temp.add(appDownloadBean);
+                boolean add = updatedSet.add(appDownloadBean);
                 if (add) {
                     appDownloadBean.setAddTime(System.currentTimeMillis());
                 }
 
                 LogUtils.debug("mtest", "\u5e7f\u70b9\u901a  onApkLoad  packageName\uff1a " + packageName + "  appName: " + appName + "  downloadApkSet.size(): " + downloadApkSet.size() + " isAdd :" + add);
-                AppPrefs.getInstance().setDownloadApkSet(temp);
+                AppPrefs.getInstance().setDownloadApkSet(updatedSet);
             }
 
             @Override
